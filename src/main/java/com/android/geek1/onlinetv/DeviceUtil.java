@@ -3,6 +3,7 @@ package com.android.geek1.onlinetv;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemProperties;
 
 public class DeviceUtil {
 	private static final String TAG = DeviceUtil.class.getSimpleName();
@@ -29,8 +30,7 @@ public class DeviceUtil {
 	 * @return
 	 */
 	public static String getMAC() {
-		// This always returns the same fixed value.
-		String mac = "020000000001";
+		String mac = SystemProperties.get(Constants.DEVEICE_MAC, "");
         return mac;
 	}
 }

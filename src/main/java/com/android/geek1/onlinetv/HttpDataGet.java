@@ -64,6 +64,7 @@ public class HttpDataGet {
 			Gson mGson =new Gson();
 			mChannelListModel = mGson.fromJson(jsonString,new TypeToken<ChannelListModel>(){}.getType());			
 			if(mChannelListModel == null || mChannelListModel.getChannel() == null || mChannelListModel.getChannel().size() < 1) {
+				mChannelListModel = new ChannelListModel();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,7 +45,7 @@ public class LetvLog {
 	public static void i(String tag, String msg, Throwable tr) {
 		if (!DEBUG)
 			return;
-		Log.i(APP_TAG, reform(tag, msg));
+		Log.i(APP_TAG, reform(tag, msg), tr);
 	}
 
 	public static void d(String tag, String msg) {

@@ -215,6 +215,10 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
             case 40:
                 playNextCount = 0;
                 break;
+            // 41: a second after an error, let the next error run the node fallback again.
+            case 41:
+                isError = false;
+                break;
             case 50:
                 String strType = msg.getData().getString("strType");
                 loading_text.setText(strType);
@@ -325,6 +329,14 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                         } else if (channel_list_tip != null) {
                             channel_list_tip.setImageResource(R.drawable.channel_list_tip3);
                         }
+
+                        // Message 27 previews the highlighted row's channel in the PIP.
+                        Message msg = new Message();
+                        Bundle data = new Bundle();
+                        data.putInt("index", position);
+                        msg.setData(data);
+                        msg.what = 27;
+                        myHandler.sendMessage(msg);
                     }
                 }
 
@@ -622,8 +634,8 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Runs at most once: isError is set on the first call and later calls return at once. The
-     * retry work is capped by playNextCount (6 attempts, 0 to 5), and message 40 clears that count
+     * Falls back to the next node of the stream's gslb service. isError is set on a call and
+     * message 41 clears it a second later; calls in between return at once. The retry work is capped by playNextCount (6 attempts, 0 to 5), and message 40 clears that count
      * 2 minutes after the latest error.
      */
     private void errorPlayer() {
@@ -854,11 +866,51 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 // later prepareMediaPlayer run, because only PREPARING and PLAYING block it.
                 mCurrentState = STATE_ERROR;
                 ex.printStackTrace();
+                errorPlayer();
             }
         }
     }
 
+    /**
+     * Builds a new PIP player for currentPIPChannel and starts async preparation. Does nothing
+     * while a prepare is pending or while playing; startPIPMediaPlayer mutes it once prepared.
+     */
     public void preparePIPMediaPlayer() {
+        LetvLog.d(TAG, "preparePIPMediaPlayer 状态：" + pipCurrentState);
+        if (pipCurrentState == STATE_PREPARING || pipCurrentState == STATE_PLAYING) {
+            return;
+        }
+        try {
+            String videoUrl = null;
+            if ((currentPIPChannel != null) && currentPIPChannel.getStreamUrl() != null) {
+                videoUrl = currentPIPChannel.getStreamUrl().trim();
+            }
+            if (videoUrl == null || videoUrl.trim().equals("")) {
+                videoUrl = Constants.LiveAddress.LETV;
+            }
+            pipMediaPlayer = new MediaPlayer();
+            pipMediaPlayer.setDataSource(this, Uri.parse(ProxyUtils.getRedirectUrl(videoUrl)));
+            pipMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (pipHolder != null) {
+                pipMediaPlayer.setDisplay(pipHolder);
+            }
+            pipMediaPlayer.prepareAsync();
+            pipCurrentState = STATE_PREPARING;
+
+            pipMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (isShow) {
+                        pipCurrentState = STATE_PREPARED;
+                        startPIPMediaPlayer();
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            LetvLog.d(TAG, "preparePIPMediaPlayer Exception");
+            pipCurrentState = STATE_ERROR;
+            ex.printStackTrace();
+        }
     }
 
     /**
