@@ -398,7 +398,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                                     mChannelListView.setSelection(mChannelListView.getSelectedItemPosition() + 15);
                                 }
                             } else {
-                                mChannelListView.setSelection(LetvApplication.getChannelList().size());
+                                mChannelListView.setSelection(LetvApplication.getChannelList().size() - 1);
                             }
                             break;
                         }
