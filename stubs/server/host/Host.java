@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.geek1.onlinetv.Constants;
+import com.android.geek1.onlinetv.LetvApplication;
 import com.android.geek1.onlinetv.OnlineTVActivity;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,9 @@ public class Host {
 
 	/** Starts the stub servers on the data folder and sets the box up at the given time. */
 	public static StubServer start(File data, long now) throws Exception {
+		// A new process: no channel list loaded and no channel asked for.
+		LetvApplication.setChannelList(null);
+		LetvApplication.letvId = null;
 		SystemClock.setCurrentTimeMillis(now);
 		ShadowSystemProperties.override(Constants.DEVEICE_MAC, MAC);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(LIVE, 0));
@@ -71,7 +75,14 @@ public class Host {
 		} else {
 			int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			// A dialog that the key down opened takes the key up, as its window has the focus then.
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dispatchKeyEvent(up);
+			} else {
+				activity.dispatchKeyEvent(up);
+			}
 		}
 		settle(1000);
 	}
@@ -137,8 +148,9 @@ public class Host {
 		texts(activity.getWindow().getDecorView(), out);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
-			out.append("dialog: ").append(shadowOf(dialog).getTitle()).append(" / ")
-					.append(shadowOf(dialog).getMessage()).append('\n');
+			CharSequence message = shadowOf(dialog).getMessage();
+			out.append("dialog: ").append(shadowOf(dialog).getTitle()).append(message == null ? "" : " / " + message)
+					.append('\n');
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');

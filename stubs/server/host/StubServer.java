@@ -14,8 +14,11 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -31,6 +34,8 @@ import java.util.regex.Pattern;
 public class StubServer {
 	private static final Pattern PROGRAMS = Pattern.compile("/iptv/api/live/tv/channels/([^/]+)/programs/\\d+/\\d+/\\d+\\.json");
 
+	/** The addresses asked for, in order. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 	private final File data;
 	private final HttpServer server;
 
@@ -58,6 +63,7 @@ public class StubServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
+		requests.add(uri.toString());
 		String path = uri.getPath();
 		Map<String, String> query = query(uri.getRawQuery());
 		Matcher programs = PROGRAMS.matcher(path);
