@@ -635,8 +635,9 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
 
     /**
      * Falls back to the next node of the stream's gslb service. isError is set on a call and
-     * message 41 clears it a second later; calls in between return at once. The retry work is capped by playNextCount (6 attempts, 0 to 5), and message 40 clears that count
-     * 2 minutes after the latest error.
+     * message 41 clears it a second later; calls in between return at once. The retry work is
+     * capped by playNextCount (6 attempts, 0 to 5), and message 40 clears that count 2 minutes
+     * after the latest error.
      */
     private void errorPlayer() {
         LetvLog.d(TAG, "player error, handling...");
