@@ -39,6 +39,8 @@ public class Host {
 	public static final String MAC = "00:11:22:33:44:55";
 	/** A live stream has no end: a day stands for it. */
 	private static final int LIVE = 24 * 60 * 60 * 1000;
+	/** The app's time after each key. */
+	public static long step = 1000;
 
 	/** Starts the stub servers on the data folder and sets the box up at the given time. */
 	public static StubServer start(File data, long now) throws Exception {
@@ -74,7 +76,17 @@ public class Host {
 					? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 		} else {
 			int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			// An arrow that the activity leaves unhandled moves the focus, as the box's window does.
+			int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+					: code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+					: code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+					: code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+			View focused = activity.getWindow().getDecorView().findFocus();
+			View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+			if (next != null) {
+				next.requestFocus(direction);
+			}
 			// A dialog that the key down opened takes the key up, as its window has the focus then.
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
@@ -84,7 +96,7 @@ public class Host {
 				activity.dispatchKeyEvent(up);
 			}
 		}
-		settle(1000);
+		settle(step);
 	}
 
 	/** Lets the app's threads finish and its timers run on for the given time. */

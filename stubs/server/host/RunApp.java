@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The start command (stubs/run-app): starts the app under Robolectric against the stub servers,
  * presses the given keys and prints the screen after the start and after each key.
- * Arguments, from RUN_APP_ARGS: [--data DIR] [--letv-id ID] KEY...
+ * Arguments, from RUN_APP_ARGS: [--data DIR] [--letv-id ID] [--step MS] KEY...
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -43,6 +43,8 @@ public class RunApp {
 				data = new File(args.remove(0));
 			} else if (option.equals("--letv-id")) {
 				letvId = args.remove(0);
+			} else if (option.equals("--step")) {
+				Host.step = Long.parseLong(args.remove(0));
 			}
 		}
 		StubServer server = Host.start(data, Long.parseLong(System.getProperty("run.now")));
