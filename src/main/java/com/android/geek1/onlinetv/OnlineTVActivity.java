@@ -377,9 +377,8 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            // LEFT pages up 15 items and jumps to the top only from positions 0 to
-                            // 9.
-                            if (mChannelListView.getSelectedItemPosition() > 9) {
+                            // LEFT pages up 15 items and jumps to the top from positions 0 to 14.
+                            if (mChannelListView.getSelectedItemPosition() > 14) {
                                 mChannelListView.setSelection(mChannelListView.getSelectedItemPosition() - 15);
                             } else {
                                 mChannelListView.setSelection(0);
@@ -761,6 +760,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                         videoUrl = "http://live.gslb.letv.com/gslb?stream_id=channel_1&tag=live&ext=m3u8&sign=live_tv";
                     }
                 }
+                releaseMediaPlayer();
                 mMediaPlayer = new MediaPlayer();
                 mMediaPlayer.setDataSource(this, Uri.parse(ProxyUtils.getRedirectUrl(videoUrl)));
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1245,7 +1245,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                     int tempMinute = Integer.parseInt(tempTime[1]);
                     long tempDate = tempHour * 60 + tempMinute;
 
-                    if (currentDate > tempDate) {
+                    if (currentDate >= tempDate) {
                         if ((i + 1) < mChannelProgramList.getProgram().size()) {
                             ChannelProgramModel nextChannelProgramModel = mChannelProgramList.getProgram().get(i + 1);
 
@@ -1335,7 +1335,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
             } else {
                 showExitDialog();
             }
-            break;
+            return true;
         // With no menu or list shown, LEFT and RIGHT act as volume down and up. The volume popup
         // hides 3000 ms after the last press.
         case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -1363,7 +1363,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 myHandler.sendEmptyMessageDelayed(22, menu_hide_time);
                 setVolumeInfo(false);
             }
-            break;
+            return true;
         case KeyEvent.KEYCODE_DPAD_RIGHT:
             if(center_menu_full.getVisibility()==View.VISIBLE){
                 return super.onKeyDown(keyCode, event);
@@ -1389,7 +1389,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 myHandler.sendEmptyMessageDelayed(22, menu_hide_time);
                 setVolumeInfo(true);
             }
-            break;
+            return true;
         case KeyEvent.KEYCODE_ENTER:
         case KeyEvent.KEYCODE_DPAD_CENTER:
             // In PIP mode the centre key swaps the PIP and main channels.

@@ -17,7 +17,7 @@ public class StartReceiver extends BroadcastReceiver{
 			startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			Bundle bundle = intent.getExtras();
-			String letvId = bundle.getString("letvId");
+			String letvId = bundle == null ? null : bundle.getString("letvId");
 			// letvId is set on LetvApplication before the activity starts.
 			LetvApplication.letvId = letvId;
 			

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioManager;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 
@@ -61,6 +62,9 @@ public class RemoteTest extends AppHost {
 		assertEquals(8, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
 		Host.settle(3000);
 		assertFalse(shown(R.id.letv_volume_layout));
+		// The app steps the volume itself, so the box must not step it again.
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(9, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		audio().setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
 		press("DPAD_LEFT");

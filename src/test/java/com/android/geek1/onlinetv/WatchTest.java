@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class WatchTest extends AppHost {
 
 		assertEquals(node("music"), stream(MAIN));
 		assertEquals(3, saved().getInt(Constants.CHANNEL_INDEX));
+
+		// With no extras, it opens on the saved channel.
+		new StartReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Constants.STARTACTION));
+		assertEquals(OnlineTVActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -63,6 +69,12 @@ public class WatchTest extends AppHost {
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 		assertTrue(playing(MAIN));
+
+		// A key up that reaches the activity before the dialog has the focus leaves the question open.
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
