@@ -889,6 +889,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
             if (videoUrl == null || videoUrl.trim().equals("")) {
                 videoUrl = Constants.LiveAddress.LETV;
             }
+            releasePIPMediaPlayer();
             pipMediaPlayer = new MediaPlayer();
             pipMediaPlayer.setDataSource(this, Uri.parse(ProxyUtils.getRedirectUrl(videoUrl)));
             pipMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
