@@ -654,15 +654,15 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 public void run() {
                     String videoUrl = "";
                     SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(OnlineTVActivity.this,
-                            "channel_index_file");
-                    String cacheURL = sharedPreferencesUtil.getString("channel_url");
+                            Constants.CHANNEL_INDEX_FILE);
+                    String cacheURL = sharedPreferencesUtil.getString(Constants.CHANNEL_URL);
                     if ((currentChannel != null) && currentChannel.getStreamUrl() != null) {
                         videoUrl = currentChannel.getStreamUrl().trim();
                     } else if(cacheURL != null && !cacheURL.trim().equals("")) {
                         videoUrl = cacheURL;
                     }
                     if (videoUrl == null || videoUrl.trim().equals("")) {
-                        videoUrl = "http://live.gslb.letv.com/gslb?stream_id=channel_1&tag=live&ext=m3u8&sign=live_tv";
+                        videoUrl = Constants.LiveAddress.LETV;
                     }
                     // Assumes videoUrl already has a query string, since the extra parameters are
                     // joined with '&'.
@@ -716,9 +716,9 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
         } else if (DeviceUtil.getNetStatus(this)) {
 
             SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(OnlineTVActivity.this,
-                    "channel_index_file");
+                    Constants.CHANNEL_INDEX_FILE);
             // Starts from the last channel index saved by playIndexChannel.
-            currentChannelIndex = sharedPreferencesUtil.getInt("channel_index");
+            currentChannelIndex = sharedPreferencesUtil.getInt(Constants.CHANNEL_INDEX);
 
             if (LetvApplication.getChannelList() != null
                     && (currentChannelIndex < LetvApplication.getChannelList().size())) {
@@ -731,7 +731,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                         if (mChannelModel.getLetvId().trim().equals(LetvApplication.letvId.trim())) {
                             currentChannel = mChannelModel;
                             currentChannelIndex = i;
-                            sharedPreferencesUtil.putDataToSharedPreference("channel_index", ""
+                            sharedPreferencesUtil.putDataToSharedPreference(Constants.CHANNEL_INDEX, ""
                                     + currentChannelIndex, 2);
                             break;
                         }
@@ -757,7 +757,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                         videoUrl = currentChannel.getStreamUrl().trim();
                     }
                     if (videoUrl == null || videoUrl.trim().equals("")) {
-                        videoUrl = "http://live.gslb.letv.com/gslb?stream_id=channel_1&tag=live&ext=m3u8&sign=live_tv";
+                        videoUrl = Constants.LiveAddress.LETV;
                     }
                 }
                 releaseMediaPlayer();
@@ -1072,19 +1072,19 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
             currentChannelIndex = index;
             currentChannel = mChannelModel;
             SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(OnlineTVActivity.this,
-                    "channel_index_file");
-            sharedPreferencesUtil.putDataToSharedPreference("channel_index", "" + currentChannelIndex,
+                    Constants.CHANNEL_INDEX_FILE);
+            sharedPreferencesUtil.putDataToSharedPreference(Constants.CHANNEL_INDEX, "" + currentChannelIndex,
                     2);
-            sharedPreferencesUtil.putDataToSharedPreference("channel_url", mChannelModel.getStreamUrl(),
+            sharedPreferencesUtil.putDataToSharedPreference(Constants.CHANNEL_URL, mChannelModel.getStreamUrl(),
                     4);
-            sharedPreferencesUtil.putDataToSharedPreference("channel_id", mChannelModel.getLetvId(),
+            sharedPreferencesUtil.putDataToSharedPreference(Constants.CHANNEL_ID, mChannelModel.getLetvId(),
                     4);
             if ((channel_code != null) && (currentChannel != null)) {
                 // The on-screen channel number is 1-based: index 11 shows "12" for 3 s.
                 channel_code.setText((index + 1) + "");
                 myHandler.removeMessages(31);
                 myHandler.sendEmptyMessage(30);
-                myHandler.sendEmptyMessageDelayed(31, 3000);
+                myHandler.sendEmptyMessageDelayed(31, menu_hide_time);
             }
             // Debounce: each switch cancels the pending load, so quick repeated presses load only
             // the last channel, 800 ms after the last press.
@@ -1308,7 +1308,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
             }
             myHandler.removeMessages(31);
             myHandler.sendEmptyMessage(30);
-            myHandler.sendEmptyMessageDelayed(31, 3000);
+            myHandler.sendEmptyMessageDelayed(31, menu_hide_time);
 
             // Every digit restarts the 2 s tune timer. It fires before the 3 s hide timer, which
             // also clears the typed number.
