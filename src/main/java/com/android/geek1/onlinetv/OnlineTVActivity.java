@@ -36,11 +36,6 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
         View.OnKeyListener {
     private static final String TAG = OnlineTVActivity.class.getSimpleName();
 
-    /**
-     * Same values as MediaPlayer.MEDIA_INFO_BUFFERING_START and MEDIA_INFO_BUFFERING_END.
-     */
-    private static final int MEDIA_PLAYER_INFO_BUFFERING = 701;
-    private static final int MEDIA_PLAYER_INFO_PLAYING = 702;
     private static final String IMEDIA_PLAYER = "android.media.IMediaPlayer";
 
     LinearLayout center_menu_full;
@@ -852,9 +847,9 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                                     + framework_info + "    impl_info = " + impl_info);
 
                             switch (framework_info) {
-                            case MEDIA_PLAYER_INFO_BUFFERING:
+                            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                                 break;
-                            case MEDIA_PLAYER_INFO_PLAYING:
+                            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                                 break;
                             }
                         }
