@@ -293,7 +293,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
         if (mChannelListView != null) {
             // A fixed id lets all four next-focus ids point at the list itself, so the D-pad
             // cannot move focus out of it.
-            mChannelListView.setId(Math.round(1000f));
+            mChannelListView.setId(1000);
             mChannelListView.setFadingEdgeLength(0);
             mChannelListView.setHorizontalFadingEdgeEnabled(false);
             mChannelListView.setDivider(getResources().getDrawable(R.drawable.channel_list_line));
@@ -498,8 +498,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
      */
     private int get25Value(int volume100) {
 
-        int result = -1;
-        result = volume100 / 10;
+        int result = volume100 / 10;
         switch (result) {
 
         case 1:
@@ -598,7 +597,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
             showValue -= 10;
             currAudio = get25Value(showValue);
 
-            if (currAudio <= 0.0) {
+            if (currAudio <= 0) {
                 currAudio = 0;
                 full_menu_nosound.setBackgroundResource(R.drawable.full_menu_nosound_selector);
                 imgVolume.setImageResource(R.drawable.letv_nosound);
