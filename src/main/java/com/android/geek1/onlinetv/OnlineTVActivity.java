@@ -84,8 +84,8 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
     private String currentPlayName = "";
     private String nextPlayName = "";
 
-    private boolean proFlag = false;
-    private int tempCount = 0;
+    private boolean preDirection = false;
+    private int retryCount = 0;
     private int currentChannelIndex = 0;
     private String currentChannelURL;
 
@@ -196,7 +196,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 Toast.makeText(OnlineTVActivity.this, getString(R.string.play_error),
                         Toast.LENGTH_SHORT).show();
                 playNextCount++;
-                if (proFlag) {
+                if (preDirection) {
                     playPreChannel();
                 } else {
                     playNextChannel();
@@ -204,7 +204,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 break;
             // 39: forget the node retry position and the override URL.
             case 39:
-                tempCount = 0;
+                retryCount = 0;
                 currentChannelURL = "";
                 break;
             case 40:
@@ -226,7 +226,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
 
     };
 
-    private boolean tempFlag = false;
+    private boolean listClosed = false;
     private int playNextCount = 0;
     private boolean isError = false;
     private boolean isShow = false;
@@ -345,8 +345,8 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                     // Stops the PIP preview and hides the list before the chosen channel loads
                     // into the main player.
                     LetvLog.d(TAG, "mChannelListView onItemClick");
-                    proFlag = false;
-                    tempFlag = true;
+                    preDirection = false;
+                    listClosed = true;
                     releasePIPMediaPlayer();
                     full_channel_list.setVisibility(View.GONE);
                     pip_linear.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                         switch (keyCode) {
                         case KeyEvent.KEYCODE_MENU:
                         case KeyEvent.KEYCODE_BACK:
-                            tempFlag = true;
+                            listClosed = true;
                             releasePIPMediaPlayer();
 
                             if (full_channel_list.getVisibility() == View.VISIBLE) {
@@ -664,11 +664,11 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                     ChannelDataModel mChannelDataModel = HttpDataGet.getPlayerUrl(properVideoUrl);
                     if (mChannelDataModel != null) {
                         List<NodeModel> mNodeList = mChannelDataModel.getNodelist();
-                        // tempCount picks the next node. Each error moves one node further, so
+                        // retryCount picks the next node. Each error moves one node further, so
                         // with 3 nodes the 4th error gives up on this channel.
-                        if (tempCount < mNodeList.size() && (mNodeList.get(tempCount) != null)) {
-                            currentChannelURL = mNodeList.get(tempCount).getLocation();
-                            tempCount++;
+                        if (retryCount < mNodeList.size() && (mNodeList.get(retryCount) != null)) {
+                            currentChannelURL = mNodeList.get(retryCount).getLocation();
+                            retryCount++;
                             // Message 7 restarts the player, and prepareMediaPlayer uses the
                             // one-shot currentChannelURL set just above. Message 39 clears the
                             // node position and the override after 5 minutes.
@@ -677,16 +677,16 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                             LetvLog.d(TAG, "新播放地址为：" + currentChannelURL);
                         } else {
                             myHandler.removeMessages(39);
-                            tempCount = 0;
+                            retryCount = 0;
                             currentChannelURL = "";
                             // Every node has been tried, or the lookup failed. Message 38 skips to
                             // a neighbouring channel in the direction of the last channel change
-                            // (proFlag).
+                            // (preDirection).
                             myHandler.sendEmptyMessage(38);
                         }
                     } else {
                         myHandler.removeMessages(39);
-                        tempCount = 0;
+                        retryCount = 0;
                         currentChannelURL = "";
                         myHandler.sendEmptyMessage(38);
                     }
@@ -784,7 +784,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                             try {
                                 // A successful prepare restarts the error retry count used by
                                 // onError.
-                                tempCount = 0;
+                                retryCount = 0;
                                 mCurrentState = STATE_PREPARED;
                                 if(holder!=null){
                                     int width = getWindowManager().getDefaultDisplay().getWidth();
@@ -812,16 +812,16 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
 
-                        LetvLog.d(TAG, "prepareMediaPlayer mMediaPlayer onError 尝试次数:" + tempCount);
-                        // Retries the same URL while tempCount is 0, 1 or 2, so there are 3
+                        LetvLog.d(TAG, "prepareMediaPlayer mMediaPlayer onError 尝试次数:" + retryCount);
+                        // Retries the same URL while retryCount is 0, 1 or 2, so there are 3
                         // restarts. The 4th error resets the count and moves to the neighbouring
                         // channel.
-                        if (tempCount <= 2) {
+                        if (retryCount <= 2) {
                             myHandler.sendEmptyMessage(7);
-                            tempCount++;
+                            retryCount++;
                         } else {
-                            tempCount = 0;
-                            if (proFlag) {
+                            retryCount = 0;
+                            if (preDirection) {
                                 Toast.makeText(OnlineTVActivity.this, getString(R.string.play_error), Toast.LENGTH_SHORT)
                                         .show();
                                 playPreChannel();
@@ -1022,17 +1022,17 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Previous channel, wrapping from index 0 to the last one. proFlag records the direction so
-     * the error paths keep moving the same way.
+     * Previous channel, wrapping from index 0 to the last one. preDirection records the direction
+     * so the error paths keep moving the same way.
      */
     private void playPreChannel() {
-        proFlag = true;
-        int proIndex = currentChannelIndex - 1;
-        if ((LetvApplication.getChannelList() != null) && proIndex >= 0) {
-            playIndexChannel(proIndex);
+        preDirection = true;
+        int preIndex = currentChannelIndex - 1;
+        if ((LetvApplication.getChannelList() != null) && preIndex >= 0) {
+            playIndexChannel(preIndex);
         } else if (LetvApplication.getChannelList() != null) {
-            proIndex = LetvApplication.getChannelList().size() - 1;
-            playIndexChannel(proIndex);
+            preIndex = LetvApplication.getChannelList().size() - 1;
+            playIndexChannel(preIndex);
         }
     }
 
@@ -1040,7 +1040,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
      * Next channel, wrapping from the last index to 0.
      */
     private void playNextChannel() {
-        proFlag = false;
+        preDirection = false;
         int nextIndex = currentChannelIndex + 1;
         if ((LetvApplication.getChannelList() != null) && nextIndex < LetvApplication.getChannelList().size()) {
             playIndexChannel(nextIndex);
@@ -1056,7 +1056,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
      */
     private void playIndexChannel(int index) {
         currentChannelURL = "";
-        tempCount = 0;
+        retryCount = 0;
         currentPlayName = getResources().getString(R.string.playing_name_test);
         nextPlayName = getResources().getString(R.string.playing_name_test);
         myHandler.sendEmptyMessage(26);
@@ -1087,21 +1087,21 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    private void playProPIPChannel() {
-        proFlag = true;
-        int proIndex = currentPIPChannelIndex - 1;
-        LetvLog.d(TAG, "playProPIPChannel  proIndex " + proIndex);
-        LetvLog.d(TAG, "playProPIPChannel  LetvApplication.getChannelList() " + LetvApplication.getChannelList());
-        if (LetvApplication.getChannelList() != null && (proIndex >= 0)) {
-            playIndexPIPChannel(proIndex, false);
+    private void playPrePIPChannel() {
+        preDirection = true;
+        int preIndex = currentPIPChannelIndex - 1;
+        LetvLog.d(TAG, "playPrePIPChannel  preIndex " + preIndex);
+        LetvLog.d(TAG, "playPrePIPChannel  LetvApplication.getChannelList() " + LetvApplication.getChannelList());
+        if (LetvApplication.getChannelList() != null && (preIndex >= 0)) {
+            playIndexPIPChannel(preIndex, false);
         } else if (LetvApplication.getChannelList() != null) {
-            proIndex = LetvApplication.getChannelList().size() - 1;
-            playIndexPIPChannel(proIndex, false);
+            preIndex = LetvApplication.getChannelList().size() - 1;
+            playIndexPIPChannel(preIndex, false);
         }
     }
 
     private void playNextPIPChannel() {
-        proFlag = false;
+        preDirection = false;
         int nextIndex = currentPIPChannelIndex + 1;
         if ((LetvApplication.getChannelList() != null) && nextIndex < LetvApplication.getChannelList().size()) {
             playIndexPIPChannel(nextIndex, false);
@@ -1416,7 +1416,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 return super.onKeyDown(keyCode, event);
             }
             if (pip_linear.getVisibility() == View.VISIBLE) {
-                playProPIPChannel();
+                playPrePIPChannel();
                 return true;
             }
             playPreChannel();
@@ -1442,7 +1442,7 @@ public class OnlineTVActivity extends Activity implements View.OnClickListener,
                 pip_linear.setBackgroundResource(0);
                 initPIPPlayer();
                 releasePIPPrepare();
-                tempFlag = false;
+                listClosed = false;
                 full_channel_list.setVisibility(View.VISIBLE);
                 pip_linear.setVisibility(View.VISIBLE);
                 pip_surfaceView.setVisibility(View.VISIBLE);
