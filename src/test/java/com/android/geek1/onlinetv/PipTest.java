@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import host.Host;
 
-/** Job 7: the channel list with its PIP preview. */
+/** The channel list with its PIP preview. */
 public class PipTest extends AppHost {
 
 	@Test

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import host.Host;
 
-/** Job 8: playback recovery. */
+/** Playback recovery. */
 public class RecoveryTest extends AppHost {
 
 	@Test

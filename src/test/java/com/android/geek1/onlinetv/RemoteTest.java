@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import host.Host;
 
-/** Jobs 3 to 6: channels, numbers, volume, menu and mute by the remote. */
+/** Channels, numbers, volume, menu and mute by the remote. */
 public class RemoteTest extends AppHost {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 10: the public reply helpers, typed preferences and the log. */
+/** The public reply helpers, typed preferences and the log. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyHelpersTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.Host;
 
-/** Jobs 1, 2 and 9: start from the launcher or the broadcast, and the exit and error dialogs. */
+/** Start from the launcher or the broadcast, and the exit and error dialogs. */
 public class WatchTest extends AppHost {
 
 	@Test
